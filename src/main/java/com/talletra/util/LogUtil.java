@@ -1,6 +1,6 @@
 /*
  * Wraps Android debug logging so it runs only when both BuildConfig.enable_log and
- * BuildConfig.isDebugMode are true, and a null message is logged as the text null.
+ * BuildConfig.isDebugMode are true, and a null or empty message is logged as the text null.
  */
 package com.talletra.util;
 
@@ -9,7 +9,7 @@ import com.talletra.base.BuildConfig;
 public class LogUtil {
 
     public static final void debug(String tag, String msg) {
-        if(null == msg || msg == "")
+        if(null == msg || msg.isEmpty())
             msg = "null";
 
         if(BuildConfig.enable_log && BuildConfig.isDebugMode)
@@ -17,7 +17,7 @@ public class LogUtil {
     }
 
     public static final void debug(String msg) {
-        if(null == msg || msg == "")
+        if(null == msg || msg.isEmpty())
             msg = "null";
 
         if(BuildConfig.enable_log && BuildConfig.isDebugMode) {
