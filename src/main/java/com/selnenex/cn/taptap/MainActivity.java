@@ -248,12 +248,12 @@ public class MainActivity extends UnityPlayerActivity2{
     private static Bundle getXml(Context context)
     {
         Bundle settingData = new Bundle();
+        InputStream ins=null;
         try {
             // First tries a file at this path under the package code path, and falls back to the
             // asset of the same name.
             File xml= new File(context.getPackageCodePath(),"assets/bin/Data/settings.xml");
 
-            InputStream ins=null;
             if(xml.exists())
                 ins = new FileInputStream(xml);
             else
@@ -316,6 +316,13 @@ public class MainActivity extends UnityPlayerActivity2{
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if(ins != null)
+                    ins.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return settingData;
     }

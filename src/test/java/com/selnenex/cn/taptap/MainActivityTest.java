@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -93,6 +94,23 @@ public class MainActivityTest {
         assertEquals("taptap", settings.getString("channel"));
         assertTrue(settings.getBoolean("useObb"));
         assertEquals(1.5f, settings.getFloat("scale"), 0f);
+
+        // A settings file under the package code path is read first, and closed after reading.
+        File codePath = Files.createTempDirectory("code").toFile();
+        File xml = new File(codePath, "assets/bin/Data/settings.xml");
+        assertTrue(xml.getParentFile().mkdirs());
+        Files.write(xml.toPath(), "<r><integer name=\"version\">2</integer></r>".getBytes(StandardCharsets.UTF_8));
+        Context context = new ContextWrapper(activity) {
+            @Override
+            public String getPackageCodePath() {
+                return codePath.getPath();
+            }
+        };
+        int openFiles = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            assertEquals(2, ((Bundle) callStatic("getXml", Context.class, context)).getInt("version"));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < openFiles + 20);
     }
 
     @Test
