@@ -17,7 +17,7 @@ public class MainApp extends MultiDexApplication {
         super.onCreate();
         ChannelApi.getInstance().setAdapter(new TapTapSdkAdapter());
 
-        String gameIDLandsk = "YOUR_TAPTAP_CLIENT_ID";
-        TapLoginHelper.init(this, gameIDLandsk);
+        String clientId = "YOUR_TAPTAP_CLIENT_ID";
+        TapLoginHelper.init(this, clientId);
     }
 }
