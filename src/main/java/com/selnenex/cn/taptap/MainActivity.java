@@ -86,13 +86,8 @@ public class MainActivity extends UnityPlayerActivity2{
         String packageName = getPackageName();
         File sdDir = Environment.getExternalStorageDirectory();
 
-        File mReturn = new File(sdDir.toString() +
-                "/Android/obb/" + packageName);
-
-        String strObbPath = sdDir +
+        return sdDir +
                 "/Android/obb/" + packageName+"/";
-
-        return strObbPath;
     }
 
     public boolean is_obb_avalible() {
@@ -210,8 +205,7 @@ public class MainActivity extends UnityPlayerActivity2{
             e.printStackTrace();
             return null;
         }
-        String val = bytesToHexString(digest.digest());
-        return val;
+        return bytesToHexString(digest.digest());
     }
     /**
      * Gives two lowercase hex digits per byte, or null for a null or empty array.
@@ -280,7 +274,6 @@ public class MainActivity extends UnityPlayerActivity2{
                             continue;
                         }
                         String tagName = parser.getName();
-                        String atrName = parser.getAttributeName(0);
                         if(!parser.getAttributeName(0).equals("name"))
                         {
                             eventType = parser.next();
