@@ -33,7 +33,7 @@ public class TapTapSdkAdapter extends ChannelApiCallback {
      */
     private SharedPreferences preferences;
 
-    private boolean hasLogedIn;
+    private boolean hasLoggedIn;
 
 
     @Override
@@ -67,11 +67,10 @@ public class TapTapSdkAdapter extends ChannelApiCallback {
      *
      * @return true, 已经登录，false没有登录
      */
-    private boolean isLogedIn() {
+    private boolean isLoggedIn() {
         // Only the profile decides the result: the user counts as logged in whenever TapTap has a
         // current profile.
         Profile profile = TapLoginHelper.getCurrentProfile();
-        AccessToken token = TapLoginHelper.getCurrentAccessToken();
 
         return (profile != null);
     }
@@ -93,7 +92,7 @@ public class TapTapSdkAdapter extends ChannelApiCallback {
         // Read once and captured by the callbacks below, so a listener set later is not used for
         // this login.
         final LoginListener listener = ChannelApi.getInstance().getLoginListener();
-        if (!isLogedIn()) {
+        if (!isLoggedIn()) {
             Log.d(TAG, "--- TapTap start onLogin");
             TapLoginHelper.TapLoginResultCallback callback = new TapLoginHelper.TapLoginResultCallback() {
                 @Override
@@ -110,9 +109,6 @@ public class TapTapSdkAdapter extends ChannelApiCallback {
                     preferences.edit().putString("token", token.access_token).apply();
 
                     Log.d(TAG, "--- login userName:" + profile.getName() + " uid:" + profile.getOpenid());
-
-                    if (listener == null)
-                        return;
 
                     if (listener != null) {
                         // The listener call is posted to the UI thread, so it runs after this
